@@ -1,0 +1,6 @@
+package com.allavia.Car.AwesomeFordMustangwallpaper;
+
+public interface PhotoClickListener {
+
+    void onPhotoClick(int position);
+}
