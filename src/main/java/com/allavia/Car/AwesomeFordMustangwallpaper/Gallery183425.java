@@ -57,7 +57,8 @@ public class Gallery183425 extends AndromoActivity implements PhotoClickListener
     /**
      * Copies the asset at this position into the public Pictures subfolder and asks the media
      * scanner to index it. Returns null if the asset path is empty. The file URI is still returned
-     * when the copy fails with an IOException, because that exception is caught here.
+     * when the copy fails with an IOException, because that exception is caught here; the partial
+     * file is deleted, so no media row is made for it.
      */
     private Uri exportToGallery(final int position, final boolean generateUniqueFileName) {
         Uri fileUri = null;
@@ -119,6 +120,7 @@ public class Gallery183425 extends AndromoActivity implements PhotoClickListener
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        file.delete();
                     }
                 }
             }
@@ -140,9 +142,13 @@ public class Gallery183425 extends AndromoActivity implements PhotoClickListener
                 new String[] {filePath}, null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (imageFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
@@ -254,7 +260,11 @@ public class Gallery183425 extends AndromoActivity implements PhotoClickListener
                         wallpaperPending = true;
                         InputStream stream = getResources().getAssets().open(assetUri);
                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                        wallpaperManager.setStream(stream);
+                        try {
+                            wallpaperManager.setStream(stream);
+                        } finally {
+                            stream.close();
+                        }
                         getString(com.allavia.Car.AwesomeFordMustangwallpaper.R.string.Gallery183425_activity_title);
 
                     } catch (IOException e) {
@@ -301,7 +311,11 @@ public class Gallery183425 extends AndromoActivity implements PhotoClickListener
                                 try {
                                     wallpaperPending = true;
                                     InputStream stream = getResources().getAssets().open(assetUri);
-                                    WallpaperManager.getInstance(this).setStream(stream);
+                                    try {
+                                        WallpaperManager.getInstance(this).setStream(stream);
+                                    } finally {
+                                        stream.close();
+                                    }
                                     getString(com.allavia.Car.AwesomeFordMustangwallpaper.R.string.Gallery183425_activity_title);
                                 } catch (IOException e2) {
                                     wallpaperPending = false;
@@ -324,7 +338,7 @@ public class Gallery183425 extends AndromoActivity implements PhotoClickListener
     private String getAssetPath(int position) {
         String assetUri = "";
         String assetFiles[] = getResources().getStringArray(R.array.Gallery183425_photo_files);
-        if (assetFiles[position] != "") {
+        if (!"".equals(assetFiles[position])) {
             assetUri = "Gallery183425/gallery_0/" + assetFiles[position];
         }
         return assetUri;

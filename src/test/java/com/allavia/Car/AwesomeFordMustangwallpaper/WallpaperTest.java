@@ -8,6 +8,7 @@ import static com.allavia.Car.AwesomeFordMustangwallpaper.GalleryTest.chooseFrom
 import static com.allavia.Car.AwesomeFordMustangwallpaper.GalleryTest.openGallery;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.Resources;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -42,6 +44,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperTest {
@@ -183,5 +186,27 @@ public class WallpaperTest {
         }
         assertEquals(1, ShadowToast.shownToastCount());
         assertEquals(app.getString(R.string.wallpaper_set_successfully), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anEmptyPhotoEntryOffersNeitherWallpaperNorShare() {
+        shadowOf(app).grantPermissions(STORAGE);
+        Gallery183425 gallery = openGallery();
+        Resources real = gallery.getResources();
+        ReflectionHelpers.setField(gallery, "mResources", new Resources(real.getAssets(), real.getDisplayMetrics(), real.getConfiguration()) {
+            @Override
+            public String[] getStringArray(int id) {
+                String[] entries = super.getStringArray(id);
+                if (id == R.array.Gallery183425_photo_files) {
+                    entries[1] = new String(); // an empty entry read from resources, not the "" literal
+                }
+                return entries;
+            }
+        });
+
+        chooseFromMenu(gallery, 1, R.string.photo_context_menu_wallpaper);
+        chooseFromMenu(gallery, 1, R.string.photo_context_menu_share);
+        assertNull(shadowOf(gallery).getNextStartedActivity());
+        assertFalse(folder.exists());
     }
 }
