@@ -1,6 +1,7 @@
 package com.allavia.Car.AwesomeFordMustangwallpaper;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -440,11 +441,11 @@ public class Gallery183425 extends AndromoActivity implements PhotoClickListener
                                         }
                                     }
                                 };
-                                android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-                                builder.b(message)
-                                        .a(dialogButtonListener)
-                                        .b(dialogButtonListener);
-                                builder.a().show();
+                                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                                builder.setMessage(message)
+                                        .setPositiveButton(android.R.string.ok, dialogButtonListener)
+                                        .setNegativeButton(android.R.string.cancel, dialogButtonListener);
+                                builder.create().show();
                             } else {
                                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                         permissionRequestCode);
