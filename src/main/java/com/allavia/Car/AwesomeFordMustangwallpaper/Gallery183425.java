@@ -93,7 +93,7 @@ public class Gallery183425 extends AndromoActivity implements PhotoClickListener
                 File galleryDirectory;
                 // getExternalStoragePublicDirectory exists from API 8. Older releases build the
                 // same Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     galleryDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Awesome Ford Mustang Wallpaper");
                 } else {
                     galleryDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Awesome Ford Mustang Wallpaper");
@@ -250,7 +250,7 @@ public class Gallery183425 extends AndromoActivity implements PhotoClickListener
             // WallpaperManager is used directly only below API 9 and only when
             // WallpaperHelper.useSetAsIntent() is false. Every other case goes through the "Set
             // as" chooser.
-            boolean canUseWallpaperManager = Build.VERSION.SDK_INT < 9;
+            boolean canUseWallpaperManager = Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD;
             if (canUseWallpaperManager && !WallpaperHelper.useSetAsIntent()) {
                 String assetUri = getAssetPath(position);
                 if (assetUri != "") {
@@ -412,8 +412,8 @@ public class Gallery183425 extends AndromoActivity implements PhotoClickListener
         boolean itemHandled = true;
         int itemId = item.getItemId();
         // The item id is the adapter position passed to menu.add in onCreateContextMenu.
-        // getAdapterPosition yields -1 for an unbound holder, so that id goes to the superclass.
-        if (itemId != -1) { // do not handle -1
+        // getAdapterPosition yields NO_POSITION for an unbound holder, so that id goes to the superclass.
+        if (itemId != RecyclerView.NO_POSITION) {
             // Group ids must match menu.add in ThumbnailHolder: 1 is wallpaper and 3 is share.
             // Group 2 is accepted and does nothing.
             switch (item.getGroupId()) {
