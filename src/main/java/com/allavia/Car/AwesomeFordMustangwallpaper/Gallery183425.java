@@ -404,7 +404,7 @@ public class Gallery183425 extends AndromoActivity implements PhotoClickListener
     @Override
     public final void refreshAds() {
         super.refreshAds();
-        AdBanner.load(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdBanner.load(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -504,7 +504,7 @@ public class Gallery183425 extends AndromoActivity implements PhotoClickListener
         }
         setupActivity();
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
             Display display = windowManager.getDefaultDisplay();
@@ -513,7 +513,7 @@ public class Gallery183425 extends AndromoActivity implements PhotoClickListener
             // Round the column count up when the width does not divide evenly, so tiles never
             // exceed the one-third size. Example: width 1000, height 2000 gives thumbSize 333 and
             // spanCount 1000/333 = 3; since 3 < 3.003, spanCount becomes 4.
-            if (spanCount < ((double)display.getWidth()) / ((double)thumbSize)) {
+            if (spanCount < (double) display.getWidth() / thumbSize) {
                 spanCount++;
             }
             // Shrink the tile so spanCount tiles fill the width. Continuing the example, 1000/4 =
@@ -541,7 +541,7 @@ public class Gallery183425 extends AndromoActivity implements PhotoClickListener
             }
             recyclerView.setAdapter(photoAdapter);
         }
-        AdBanner.load(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdBanner.load(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -671,7 +671,7 @@ public class Gallery183425 extends AndromoActivity implements PhotoClickListener
                 if ((featureEnabled) || (shareEnabled)) {
                     itemView.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbSize, thumbSize));
                 }
