@@ -50,7 +50,7 @@ public class Gallery183425 extends AndromoActivity implements PhotoClickListener
     /**
      * Evaluated once when the class loads; later changes to the flag source are not seen.
      */
-    private static boolean featureEnabled = !FeatureFlags.isWallpaperRestricted();
+    private static boolean wallpaperEnabled = !FeatureFlags.isWallpaperRestricted();
 
     private static boolean shareEnabled    = true;
     private static AndromoActivity.AdSettings adSettings = new AndromoActivity.AdSettings();
@@ -246,7 +246,7 @@ public class Gallery183425 extends AndromoActivity implements PhotoClickListener
     private int layoutMode = 1; // Set to 0 for linear list, 1 for grid
 
     private void applyWallpaper(int position) {
-        if (featureEnabled) {
+        if (wallpaperEnabled) {
             // WallpaperManager is used directly only below API 9 and only when
             // WallpaperHelper.useSetAsIntent() is false. Every other case goes through the "Set
             // as" chooser.
@@ -280,13 +280,13 @@ public class Gallery183425 extends AndromoActivity implements PhotoClickListener
     }
 
     private void setAsImage(int position) {
-        if (featureEnabled) {
+        if (wallpaperEnabled) {
             String assetUri = getAssetPath(position);
             if (assetUri != "") {
                 // Other apps cannot read this app's assets, so the image is first copied into the
-                // public Pictures folder. featureEnabled is always true at this point, so the copy
+                // public Pictures folder. wallpaperEnabled is always true at this point, so the copy
                 // is saved under the "wallpaper" base name.
-                Uri fileUri = exportToGallery(position, featureEnabled);
+                Uri fileUri = exportToGallery(position, wallpaperEnabled);
                 Uri mediaUri = findMediaUri(this, new File(fileUri.getPath()));
                 if (mediaUri != null) {
                     Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -418,7 +418,7 @@ public class Gallery183425 extends AndromoActivity implements PhotoClickListener
             // Group 2 is accepted and does nothing.
             switch (item.getGroupId()) {
                 case 1: // Wallpaper
-                    if (featureEnabled) {
+                    if (wallpaperEnabled) {
                         // This request code must match case 2 in onRequestPermissionsResult. The
                         // position is saved because the permission result arrives later, in a
                         // separate callback.
@@ -668,7 +668,7 @@ public class Gallery183425 extends AndromoActivity implements PhotoClickListener
                 this.listener = listener;
                 itemView.setOnClickListener(this);
                 // A context menu is attached only when at least one of its actions is enabled.
-                if ((featureEnabled) || (shareEnabled)) {
+                if (wallpaperEnabled || shareEnabled) {
                     itemView.setOnCreateContextMenuListener(this);
                 }
                 thumbnail = itemView.findViewById(R.id.thumbnail);
@@ -692,7 +692,7 @@ public class Gallery183425 extends AndromoActivity implements PhotoClickListener
             public final void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
                 int position = getAdapterPosition();
                 menu.setHeaderTitle(R.string.photo_context_menu_title);
-                if (featureEnabled) {
+                if (wallpaperEnabled) {
                     // The item id carries the position that onContextItemSelected reads back.
                     menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
                 }
