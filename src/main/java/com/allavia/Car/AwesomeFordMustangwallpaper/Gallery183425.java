@@ -284,8 +284,8 @@ public class Gallery183425 extends AndromoActivity implements PhotoClickListener
             String assetUri = getAssetPath(position);
             if (assetUri != "") {
                 // Other apps cannot read this app's assets, so the image is first copied into the
-                // public Pictures folder. wallpaperEnabled is always true at this point, so the copy
-                // is saved under the "wallpaper" base name.
+                // public Pictures folder. wallpaperEnabled is always true at this point, so the
+                // copy is saved under the "wallpaper" base name.
                 Uri fileUri = exportToGallery(position, wallpaperEnabled);
                 Uri mediaUri = findMediaUri(this, new File(fileUri.getPath()));
                 if (mediaUri != null) {
@@ -412,7 +412,8 @@ public class Gallery183425 extends AndromoActivity implements PhotoClickListener
         boolean itemHandled = true;
         int itemId = item.getItemId();
         // The item id is the adapter position passed to menu.add in onCreateContextMenu.
-        // getAdapterPosition yields NO_POSITION for an unbound holder, so that id goes to the superclass.
+        // getAdapterPosition yields NO_POSITION for an unbound holder, so that id goes to the
+        // superclass.
         if (itemId != RecyclerView.NO_POSITION) {
             // Group ids must match menu.add in ThumbnailHolder: 1 is wallpaper and 3 is share.
             // Group 2 is accepted and does nothing.
